@@ -128,10 +128,12 @@ public class DalsaTor {
 
     public DalsaTor(DB dbi) {
         this.db = dbi;
+        propriedades();
     }
 
     public DalsaTor() {
         this.db = DB.MYSQL;
+        propriedades();
     }
 
     public void setCHAVE_SECRETA(String CHAVE_SECRETA) {

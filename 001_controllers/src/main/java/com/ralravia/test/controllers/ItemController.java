@@ -6,8 +6,6 @@ import com.ralravia.test.entities.NuixItem;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.springframework.core.io.ClassPathResource;
@@ -51,9 +49,7 @@ public class ItemController {
         }
         // For example, guid "abc" resolves to "classpath:abc.png".
         Resource imgFile = resourceLoader.getResource("classpath:" + guid + ".png");
-        // Paths.get needs a file: URI, so this works only when the image is an unpacked file
-        // rather than an entry inside a jar.
-        byte[] bytes = Files.readAllBytes(Paths.get(imgFile.getURI()));
+        byte[] bytes = imgFile.getContentAsByteArray();
         final HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.IMAGE_PNG);
 
