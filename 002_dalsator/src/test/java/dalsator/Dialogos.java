@@ -39,8 +39,9 @@ final class Dialogos {
             if (tipo.isInstance(c)) {
                 return tipo.cast(c);
             }
-            if (c instanceof Container filho && procurar(filho, tipo) != null) {
-                return procurar(filho, tipo);
+            T achado = c instanceof Container filho ? procurar(filho, tipo) : null;
+            if (achado != null) {
+                return achado;
             }
         }
         return null;
