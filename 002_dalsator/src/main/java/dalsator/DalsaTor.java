@@ -1175,7 +1175,7 @@ public class DalsaTor {
             for (int i = 0; i < colunas.length; i++) {
                 colunas[i] = rsmd.getColumnName(i + 1);
                 if (resultado.getObject(colunas[i]) instanceof Double) {
-                    valores[i] = resultado.getInt(colunas[i]) == 0 ? "0,00" : mascaraMoeda(resultado.getString(colunas[i]));
+                    valores[i] = resultado.getDouble(colunas[i]) == 0 ? "0,00" : mascaraMoeda(resultado.getString(colunas[i]));
                 } else {
                     valores[i] = resultado.getObject(colunas[i]);
                 }

@@ -153,9 +153,11 @@ class DalsaTorBDTest {
         db.preencherTabela(tabela, "SELECT id, nome, salario FROM pessoas ORDER BY id");
         assertEquals("Rui", tabela.getValueAt(1, 1));
         assertEquals(1500.5, tabela.getValueAt(0, 2));
+        db.setDados("salario", 0.75);
+        db.actualizar();
         db.preencherTabelaFomatada(tabela, "SELECT id, nome, salario FROM pessoas ORDER BY id");
         assertEquals("1.500,50 AOA", tabela.getValueAt(0, 2));
-        assertEquals("250,00 AOA", tabela.getValueAt(1, 2));
+        assertEquals("0,75 AOA", tabela.getValueAt(1, 2));
         tabela.setRowSelectionInterval(0, 0);
         db.removerLinhasSelecionadas(tabela);
         assertEquals("Rui", tabela.getValueAt(0, 1));
