@@ -123,8 +123,9 @@ public class DalsaTor {
     private String srv_db;
     private Properties props = new Properties();
     private String CHAVE_SECRETA = "1234567890";
-    private static String SECRET_KEY;
+    private static String SECRET_KEY = "1234567890";
     private DB db;
+    private Connection conexao;
 
     public DalsaTor(DB dbi) {
         this.db = dbi;
@@ -231,11 +232,12 @@ public class DalsaTor {
             query.setString(1, tabela);
         }
         query.execute();
-        ResultSet resultado = query.getResultSet();
-        if (resultado.next()) {
-            return resultado.getObject("COLUMN_NAME").toString();
-        } else {
-            return "0";
+        try (query; ResultSet resultado = query.getResultSet()) {
+            if (resultado.next()) {
+                return resultado.getObject("COLUMN_NAME").toString();
+            } else {
+                return "0";
+            }
         }
     }
 
@@ -245,8 +247,9 @@ public class DalsaTor {
             props.setProperty("documentos", props.getProperty("documentos") != null ? props.getProperty("documentos") : new File(System.getProperty("user.home"), "Documentos").toString());
             props.setProperty("imagens", props.getProperty("imagens") != null ? props.getProperty("imagens") : new File(System.getProperty("user.home"), "Imagens").toString());
             props.setProperty("outros", props.getProperty("outros") != null ? props.getProperty("outros") : new File(System.getProperty("user.home"), "Downloads").toString());
-            OutputStream output = new FileOutputStream("fasma_fasrh.config");
-            props.store(output, "Configurações Internas do FasRh. A alteração desse documento pode resultar no mal funcionamento interno do software");
+            try (OutputStream output = new FileOutputStream("fasma_fasrh.config")) {
+                props.store(output, "Configurações Internas do FasRh. A alteração desse documento pode resultar no mal funcionamento interno do software");
+            }
         } catch (IOException e) {
             log("SAIR AQUI PROPRIEDADES : ----- " + e.getMessage());
         } catch (Exception ex) {
@@ -266,8 +269,7 @@ public class DalsaTor {
      */
     public boolean salvarPropriedade(String dado, String valor) {
         props.setProperty(dado, valor);
-        try {
-            OutputStream output = new FileOutputStream("fasma_fasrh.config");
+        try (OutputStream output = new FileOutputStream("fasma_fasrh.config")) {
             props.store(output, "Configurações Internas do FasRh. A alteração desse documento pode resultar no mal funcionamento interno do software");
             return true;
         } catch (IOException ex) {
@@ -280,12 +282,16 @@ public class DalsaTor {
      * Conecta-se ao banco de dados MySQL ou SQL Server usando as configurações de URL, usuário
      * e senha.
      * Retorna uma conexão com o banco de dados em caso de sucesso ou null em caso de erro.
+     * A conexão é aberta na primeira chamada e reutilizada nas seguintes, enquanto não for fechada.
      *
      * @return uma conexão com o banco de dados se a conexão for bem-sucedida,
      * ou null se houver uma exceção SQL ou ClassNotFoundException.
      */
     public Connection ligar() {
         try {
+            if (conexao != null && !conexao.isClosed()) {
+                return conexao;
+            }
             String URL;
             if (this.db == DB.MYSQL) {
                 URL = "jdbc:mysql://" + srv_host + ":" + srv_port + "/" + srv_db;
@@ -296,7 +302,8 @@ public class DalsaTor {
                         + decriptografar(props.getProperty("encrypt"));
                 Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
             }
-            return DriverManager.getConnection(URL, srv_user, srv_password);
+            conexao = DriverManager.getConnection(URL, srv_user, srv_password);
+            return conexao;
         } catch (SQLException ex) {
             System.out.println("deu erro a con");
             if (ex.getMessage().equals("Unknown database '" + srv_db + "'")) {
@@ -318,8 +325,9 @@ public class DalsaTor {
         String linha;
 
         try {
-            // Obtém um InputStream a partir do arquivo de recurso
-            InputStream inputStream = DalsaTor.class.getClassLoader().getResourceAsStream(filePath);
+            // Obtém um InputStream a partir do ficheiro, ou do arquivo de recurso enquanto o ficheiro não existir
+            InputStream inputStream = new File(filePath).exists() ? new FileInputStream(filePath)
+                    : Objects.requireNonNullElse(DalsaTor.class.getClassLoader().getResourceAsStream(filePath), InputStream.nullInputStream());
 
             // Lê o conteúdo atual do arquivo
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
@@ -340,7 +348,7 @@ public class DalsaTor {
 
             return true;
         } catch (IOException e) {
-            logs(e.getMessage());
+            System.out.println("Erro ao Gravar no ficheiro: " + e);
             return false;
         }
     }
@@ -558,6 +566,7 @@ public class DalsaTor {
             label.setText("");
             label.setOpaque(false);
         });
+        timer.setRepeats(false);
         timer.start();
     }
 
@@ -605,6 +614,7 @@ public class DalsaTor {
             label.setOpaque(false);
             label.setVisible(false);
         });
+        timer.setRepeats(false);
         timer.start();
     }
 
@@ -729,7 +739,7 @@ public class DalsaTor {
     }
 
     public final void pegarColunas(String sql) throws SQLException {
-        if (tabela != null) {
+        if (sql != null) {
             PreparedStatement query = ligar().prepareStatement(sql);
             query.execute();
             ResultSet resultado = query.getResultSet();
@@ -739,6 +749,7 @@ public class DalsaTor {
 
                 colunas[i] = rsmd.getColumnName(i + 1);
             }
+            query.close();
         }
     }
 
@@ -753,14 +764,16 @@ public class DalsaTor {
 
                 colunas[i] = rsmd.getColumnName(i + 1);
             }
+            query.close();
         }
     }
 
     public final boolean colunaExiste(String coluna) throws SQLException {
         if (tabela != null) {
             DatabaseMetaData dbmd = ligar().getMetaData();
-            ResultSet rs = dbmd.getColumns(null, null, tabela, coluna);
-            return rs.next();
+            try (ResultSet rs = dbmd.getColumns(null, null, tabela, coluna)) {
+                return rs.next();
+            }
         } else {
             return false;
         }
@@ -790,8 +803,10 @@ public class DalsaTor {
                     dados.put(todosDado.toString(), resultado.getObject(todosDado.toString()));
                 }
             }
+            query.close();
             return true;
         } else {
+            query.close();
             return false;
         }
     }
@@ -816,8 +831,10 @@ public class DalsaTor {
                     dados.put(todosDado.toString(), resultado.getObject(todosDado.toString()));
                 }
             }
+            query.close();
             return true;
         } else {
+            query.close();
             return false;
         }
     }
@@ -837,11 +854,12 @@ public class DalsaTor {
     public Object consultar(String sql, String dado) throws SQLException {
         PreparedStatement query = ligar().prepareStatement(sql);
         query.execute();
-        ResultSet resultado = query.getResultSet();
-        if (resultado.next()) {
-            return resultado.getObject(dado);
-        } else {
-            return 0;
+        try (query; ResultSet resultado = query.getResultSet()) {
+            if (resultado.next()) {
+                return resultado.getObject(dado);
+            } else {
+                return 0;
+            }
         }
     }
 
@@ -861,11 +879,12 @@ public class DalsaTor {
     public Object consultar(Connection conn, String sql, String dado) throws SQLException {
         PreparedStatement query = conn.prepareStatement(sql);
         query.execute();
-        ResultSet resultado = query.getResultSet();
-        if (resultado.next()) {
-            return resultado.getObject(dado);
-        } else {
-            return 0;
+        try (query; ResultSet resultado = query.getResultSet()) {
+            if (resultado.next()) {
+                return resultado.getObject(dado);
+            } else {
+                return 0;
+            }
         }
     }
 
@@ -892,6 +911,7 @@ public class DalsaTor {
         for (int i = 0; i < dado.length; i++) {
             result[i] = resultado.getObject(dado[i]);
         }
+        query.close();
         return result;
     }
 
@@ -918,6 +938,7 @@ public class DalsaTor {
         for (Object todosDado : this.colunas) {
             dados.put(todosDado.toString(), resultado.getObject(todosDado.toString()) == null && !"logotipo".equals(todosDado.toString()) ? "" : resultado.getObject(todosDado.toString()));
         }
+        query.close();
 
     }
 
@@ -1140,8 +1161,9 @@ public class DalsaTor {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         String dada = reader.readLine();
         while (reader.ready()) {
-            dada += reader.readLine() + "\n";
+            dada += "\n" + reader.readLine();
         }
+        reader.close();
 
         return dada.split(pattern);
     }
@@ -1417,8 +1439,9 @@ public class DalsaTor {
         File file = new File(filePath);
         byte[] imageData = new byte[(int) file.length()]; // Cria um array de bytes para armazenar os dados da imagem.
 
-        FileInputStream fis = new FileInputStream(file); // Cria um FileInputStream para ler o ficheiro.
-        fis.read(imageData); // Lê os dados do ficheiro para o array de bytes.
+        try (FileInputStream fis = new FileInputStream(file)) { // Cria um FileInputStream para ler o ficheiro.
+            fis.read(imageData); // Lê os dados do ficheiro para o array de bytes.
+        }
         return imageData;
     }
 
@@ -1521,6 +1544,7 @@ public class DalsaTor {
         while ((bytesRead = fis.read(buffer)) != -1) {
             bos.write(buffer, 0, bytesRead);
         }
+        fis.close();
 
         // Obtenha o array de bytes da imagem
         byte[] imagemBytes = bos.toByteArray();

@@ -107,8 +107,10 @@ class DalsaTorBDTest {
         DalsaTor db = ligado(tipo);
         assertTrue(db.query("nome", "Ana"));
         assertEquals(1500.5, db.getDados("salario"));
-        assertTrue(db.query("SELECT nome FROM pessoas WHERE id = 2"));
-        assertEquals("Rui", db.getDados("nome"));
+        DalsaTor semTabela = ligado(tipo);
+        semTabela.setTabela(null);
+        assertTrue(semTabela.query("SELECT nome FROM pessoas WHERE id = 2"));
+        assertEquals("Rui", semTabela.getDados("nome"));
         assertEquals("Rui", db.consultar("SELECT nome FROM pessoas WHERE id = 2", "nome"));
         assertEquals(0, db.consultar("SELECT nome FROM pessoas WHERE id = 9", "nome"));
         assertEquals(2, ((Number) db.consultar(db.ligar(), "SELECT COUNT(*) AS n FROM pessoas", "n")).intValue());
@@ -149,6 +151,7 @@ class DalsaTorBDTest {
     @Test
     void preencheComponentes() throws Exception {
         DalsaTor db = preparar(DB.MYSQL);
+        int ligacoes = ligacoes(db);
         JTable tabela = new JTable(new DefaultTableModel(new String[] {"id", "nome", "salario"}, 0));
         db.preencherTabela(tabela, "SELECT id, nome, salario FROM pessoas ORDER BY id");
         assertEquals("Rui", tabela.getValueAt(1, 1));
@@ -176,6 +179,11 @@ class DalsaTorBDTest {
         assertFalse(db.incrementarComboBox(combo, "SELECT nome FROM pessoas WHERE id = 9", "nome"));
         assertTrue(db.incrementarComboBox(combo, "SELECT nome FROM pessoas WHERE id = 1", "nome"));
         assertEquals(List.of("Todos", "Rui", "Ana"), itens(combo));
+        assertTrue(ligacoes(db) <= ligacoes);
+    }
+
+    static int ligacoes(DalsaTor db) throws Exception {
+        return Integer.parseInt(db.consultar("SHOW STATUS LIKE 'Threads_connected'", "Value").toString());
     }
 
     static List<String> itens(JComboBox<String> combo) {

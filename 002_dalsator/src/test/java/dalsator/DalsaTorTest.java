@@ -65,11 +65,20 @@ class DalsaTorTest {
 
     @Test
     void registaNoLog() throws Exception {
+        Path log = Path.of("fasma_fasrh.log");
+        Files.deleteIfExists(log);
+        Files.createDirectory(log);
+        DalsaTor.logs("sem ficheiro");
+        Files.delete(log);
         db.log("falhou a impressora");
-        List<String> linhas = Files.readAllLines(Path.of("fasma_fasrh.log"));
-        assertEquals("falhou a impressora", db.decriptografar(linhas.get(linhas.size() - 1)));
+        DalsaTor.logs("falhou o scanner");
+        List<String> linhas = Files.readAllLines(log);
+        assertEquals("falhou a impressora", db.decriptografar(linhas.get(linhas.size() - 5)));
+        assertEquals("falhou o scanner", db.decriptografar(linhas.get(linhas.size() - 1)));
+        Files.deleteIfExists(Path.of("texto.txt"));
         assertTrue(DalsaTor.escreverNoFicheiro("texto.txt", "quatro"));
-        assertEquals("um;dois|tres\nquatro", Files.readString(Path.of("texto.txt")));
+        assertTrue(DalsaTor.escreverNoFicheiro("texto.txt", "cinco"));
+        assertEquals("um;dois|tres\nquatro\ncinco", Files.readString(Path.of("texto.txt")));
     }
 
     @Test
@@ -102,6 +111,12 @@ class DalsaTorTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("", simples.getText());
         assertFalse(erro.isVisible());
+        db.mostrarEsconderTexto(simples, "outra", 5);
+        db.mostrarEsconderTexto(erro, "outro", 5, 's');
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("outra", simples.getText());
+        assertTrue(erro.isVisible());
 
         JLabel mensagem = new JLabel();
         JTextField campo = new JTextField();

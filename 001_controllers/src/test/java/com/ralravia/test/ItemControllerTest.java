@@ -41,7 +41,8 @@ class ItemControllerTest {
     }
 
     @Test
-    void recusaGuidComPontos() throws Exception {
+    void naoEncontraGuidComPontosOuSemImagem() throws Exception {
         mvc.perform(get("/image/a..b")).andExpect(status().isNotFound());
+        mvc.perform(get("/image/0d1e2f3a-4b5c-4d6e-8f70-8192a3b4c5d6")).andExpect(status().isNotFound());
     }
 }

@@ -49,6 +49,9 @@ public class ItemController {
         }
         // For example, guid "abc" resolves to "classpath:abc.png".
         Resource imgFile = resourceLoader.getResource("classpath:" + guid + ".png");
+        if (!imgFile.exists()) {
+            return new ResponseEntity<>(HttpStatus.NOT_FOUND);
+        }
         byte[] bytes = imgFile.getContentAsByteArray();
         final HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.IMAGE_PNG);
