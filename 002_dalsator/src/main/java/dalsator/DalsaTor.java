@@ -380,8 +380,7 @@ public class DalsaTor {
         try {
         BasicTextEncryptor textEncryptor = new BasicTextEncryptor();
         textEncryptor.setPassword(CHAVE_SECRETA);
-        String textoEncriptado = textEncryptor.decrypt(texto);
-        return textoEncriptado;
+        return textEncryptor.decrypt(texto);
         } catch (EncryptionOperationNotPossibleException ex){
             log(ex.toString());
             return "";
@@ -477,7 +476,7 @@ public class DalsaTor {
                 if (dinheiro < 1) {
                     return "0" + formatter.format(dinheiro);
                 } else {
-                    return formatter.format(Double.parseDouble(valor));
+                    return formatter.format(dinheiro);
                 }
             } else {
                 return "0,00";
@@ -502,9 +501,8 @@ public class DalsaTor {
         DecimalFormat formatter = new DecimalFormat("#,###.00 AOA");
         formatter.setMaximumFractionDigits(2);
         try {
-            double dinheiro = valor;
-            if (dinheiro > 0) {
-                if (dinheiro < 1) {
+            if (valor > 0) {
+                if (valor < 1) {
                     return "0" + formatter.format(valor);
                 } else {
                     return formatter.format(valor);
@@ -532,18 +530,15 @@ public class DalsaTor {
         if (val.isEmpty()) {
             val = "0";
         }
-        String test = val;
         String novo = "";
         String regd = "\\d";
-        String verif = "0";
-        for (int i = 0; i < test.length(); i++) {
-            verif = "" + test.charAt(i);
+        for (int i = 0; i < val.length(); i++) {
+            String verif = "" + val.charAt(i);
 
             if (verif.matches(regd)) {
-                novo += test.charAt(i);
+                novo += val.charAt(i);
             } else if (verif.equals(",")) {
-                verif = verif.replace(",", ".");
-                novo += verif;
+                novo += ".";
             }
         }
         return Double.parseDouble(novo);
@@ -959,12 +954,10 @@ public class DalsaTor {
         if (colunaExiste("empresa")) {
             dados.put("empresa", decriptografar(props.getProperty("empresaid")));
         }
-        int i = 0;
         for (Map.Entry<String, Object> entry : dados.entrySet()) {
             if (entry.getValue() != null && !entry.getValue().equals("") && entry.getKey() != null) {
                 parametros += entry.getKey() + ",";
                 valores += "?,";
-                i++;
             }
         }
         parametros = parametros.replaceFirst(".$", "");
@@ -1547,9 +1540,7 @@ public class DalsaTor {
         fis.close();
 
         // Obtenha o array de bytes da imagem
-        byte[] imagemBytes = bos.toByteArray();
-
-        return imagemBytes;
+        return bos.toByteArray();
     }
 
     /**
@@ -1562,17 +1553,11 @@ public class DalsaTor {
      * @throws IOException Em caso de erro de leitura ou escrita de arquivos.
      */
     public String guardarFicheiro(String origem, String destino) throws IOException {
-        // Caminho de origem do arquivo
-        String caminhoOrigem = origem;
-
-        // Caminho de destino onde o arquivo será guardado
-        String pastaDestino = destino;
-
         // Crie um objeto File para o arquivo de origem
-        File arquivoOrigem = new File(caminhoOrigem);
+        File arquivoOrigem = new File(origem);
 
         // Crie um objeto File para a pasta de destino
-        File pastaDestinoFile = new File(pastaDestino);
+        File pastaDestinoFile = new File(destino);
 
         // Verifique se o arquivo de origem existe
         if (arquivoOrigem.exists()) {
@@ -1582,7 +1567,7 @@ public class DalsaTor {
             }
 
             // Crie um novo caminho para o arquivo de destino
-            String caminhoArquivoDestino = pastaDestino + File.separator + System.currentTimeMillis() + "_" + arquivoOrigem.getName();
+            String caminhoArquivoDestino = destino + File.separator + System.currentTimeMillis() + "_" + arquivoOrigem.getName();
 
             // Use o método Files.copy para copiar o arquivo para a pasta de destino
             Path pathArquivoOrigem = arquivoOrigem.toPath();
@@ -1603,8 +1588,7 @@ public class DalsaTor {
     public String converterData(JDateChooser jDateChooser) {
         Date datas = jDateChooser.getDate();
         SimpleDateFormat formatoSaida = new SimpleDateFormat("yyyy-MM-dd");
-        String dataFormatada = formatoSaida.format(datas);
-        return dataFormatada;
+        return formatoSaida.format(datas);
     }
 
     /**
@@ -1618,8 +1602,7 @@ public class DalsaTor {
     public String converterData(JDateChooser jDateChooser, String formato) {
         Date datas = jDateChooser.getDate();
         SimpleDateFormat formatoSaida = new SimpleDateFormat(formato);
-        String dataFormatada = formatoSaida.format(datas);
-        return dataFormatada;
+        return formatoSaida.format(datas);
     }
 
     /**
@@ -1632,8 +1615,7 @@ public class DalsaTor {
     public String converterData(JCalendar calendario) {
         Date datas = calendario.getDate();
         SimpleDateFormat formatoSaida = new SimpleDateFormat("yyyy-MM-dd");
-        String dataFormatada = formatoSaida.format(datas);
-        return dataFormatada;
+        return formatoSaida.format(datas);
     }
 
     /**
