@@ -292,17 +292,17 @@ public class DalsaTor {
             if (conexao != null && !conexao.isClosed()) {
                 return conexao;
             }
-            String URL;
+            String url;
             if (this.db == DB.MYSQL) {
-                URL = "jdbc:mysql://" + srv_host + ":" + srv_port + "/" + srv_db;
+                url = "jdbc:mysql://" + srv_host + ":" + srv_port + "/" + srv_db;
                 Class.forName("com.mysql.cj.jdbc.Driver");
             } else {
-                URL = "jdbc:sqlserver://" + srv_host + ":" + srv_port
+                url = "jdbc:sqlserver://" + srv_host + ":" + srv_port
                         + ";databaseName=" + srv_db + ";encrypt="
                         + decriptografar(props.getProperty("encrypt"));
                 Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
             }
-            conexao = DriverManager.getConnection(URL, srv_user, srv_password);
+            conexao = DriverManager.getConnection(url, srv_user, srv_password);
             return conexao;
         } catch (SQLException ex) {
             System.out.println("deu erro a con");
@@ -587,7 +587,7 @@ public class DalsaTor {
     public void mostrarEsconderTexto(JLabel label, String texto, int segundos, char tipo) {
         label.setOpaque(true);
         label.setVisible(true);
-        label.setForeground(new Color(0, 0, 0));
+        label.setForeground(Color.BLACK);
         switch (tipo) {
             case 'e':
                 label.setBackground(Color.RED);
@@ -599,8 +599,8 @@ public class DalsaTor {
                 label.setBackground(Color.YELLOW);
                 break;
             default:
-                label.setBackground(new Color(255, 255, 255));
-                label.setForeground(new Color(0, 0, 0));
+                label.setBackground(Color.WHITE);
+                label.setForeground(Color.BLACK);
                 break;
         }
         label.setText(texto);
@@ -794,8 +794,8 @@ public class DalsaTor {
             ResultSet resultado = query.getResultSet();
             if (resultado.next()) {
                 pegarColunas();
-                for (Object todosDado : this.colunas) {
-                    dados.put(todosDado.toString(), resultado.getObject(todosDado.toString()));
+                for (String coluna : this.colunas) {
+                    dados.put(coluna, resultado.getObject(coluna));
                 }
             }
             query.close();
@@ -822,8 +822,8 @@ public class DalsaTor {
             ResultSet resultado = query.getResultSet();
             if (resultado.next()) {
                 pegarColunas(sql);
-                for (Object todosDado : this.colunas) {
-                    dados.put(todosDado.toString(), resultado.getObject(todosDado.toString()));
+                for (String coluna : this.colunas) {
+                    dados.put(coluna, resultado.getObject(coluna));
                 }
             }
             query.close();
@@ -930,8 +930,8 @@ public class DalsaTor {
         query.execute();
         ResultSet resultado = query.getResultSet();
         resultado.next();
-        for (Object todosDado : this.colunas) {
-            dados.put(todosDado.toString(), resultado.getObject(todosDado.toString()) == null && !"logotipo".equals(todosDado.toString()) ? "" : resultado.getObject(todosDado.toString()));
+        for (String coluna : this.colunas) {
+            dados.put(coluna, resultado.getObject(coluna) == null && !"logotipo".equals(coluna) ? "" : resultado.getObject(coluna));
         }
         query.close();
 
@@ -1079,15 +1079,15 @@ public class DalsaTor {
      */
     public boolean actualizar() throws SQLException {
         String parametros = "";
-        for (Object datas : dados.keySet()) {
-            parametros += datas + "=?,";
+        for (String coluna : dados.keySet()) {
+            parametros += coluna + "=?,";
         }
         parametros = parametros.replaceFirst(".$", "");
         String sql = "UPDATE " + tabela + " SET " + parametros + " WHERE " + PRIMARY_KEY() + " =?";
         PreparedStatement query = ligar().prepareStatement(sql);
         int x = 1;
-        for (Object datas : dados.values()) {
-            query.setObject(x, datas);
+        for (Object valor : dados.values()) {
+            query.setObject(x, valor);
             x++;
         }
         query.setObject(x, dados.get(PRIMARY_KEY()));
@@ -1111,9 +1111,9 @@ public class DalsaTor {
      */
     public boolean actualizarOnde(String onde, Object valor) throws SQLException {
         String parametros = "";
-        for (Object datas : dados.keySet()) {
-            if (!Objects.equals(datas, onde)) {
-                parametros += datas + "=?,";
+        for (String coluna : dados.keySet()) {
+            if (!Objects.equals(coluna, onde)) {
+                parametros += coluna + "=?,";
             }
         }
         parametros = parametros.replaceFirst(".$", "");
@@ -1152,17 +1152,17 @@ public class DalsaTor {
         }
         InputStream in = getClass().getResourceAsStream(path);
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        String dada = reader.readLine();
+        String conteudo = reader.readLine();
         while (reader.ready()) {
-            dada += "\n" + reader.readLine();
+            conteudo += "\n" + reader.readLine();
         }
         reader.close();
 
-        return dada.split(pattern);
+        return conteudo.split(pattern);
     }
 
     public void limparTabela(JTable tabelaUi) {
-        DefaultTableModel table = ((DefaultTableModel) tabelaUi.getModel());
+        DefaultTableModel table = (DefaultTableModel) tabelaUi.getModel();
         table.setRowCount(0);
     }
 
@@ -1182,9 +1182,9 @@ public class DalsaTor {
         ResultSet resultado = query.getResultSet();
         ResultSetMetaData rsmd = resultado.getMetaData();
         this.colunas = new String[rsmd.getColumnCount()];
-        DefaultTableModel novos = (DefaultTableModel) tabelaUi.getModel();
+        DefaultTableModel modelo = (DefaultTableModel) tabelaUi.getModel();
         limparTabela(tabelaUi);
-        Object[] valores = new Object[novos.getColumnCount()];
+        Object[] valores = new Object[modelo.getColumnCount()];
 
         while (resultado.next()) {
             for (int i = 0; i < colunas.length; i++) {
@@ -1195,7 +1195,7 @@ public class DalsaTor {
                     valores[i] = resultado.getObject(colunas[i]);
                 }
             }
-            novos.addRow(valores);
+            modelo.addRow(valores);
         }
         query.close();
     }
@@ -1217,16 +1217,16 @@ public class DalsaTor {
         ResultSet resultado = query.getResultSet();
         ResultSetMetaData rsmd = resultado.getMetaData();
         this.colunas = new String[rsmd.getColumnCount()];
-        DefaultTableModel novos = (DefaultTableModel) tabelaUi.getModel();
+        DefaultTableModel modelo = (DefaultTableModel) tabelaUi.getModel();
         limparTabela(tabelaUi);
-        Object[] valores = new Object[novos.getColumnCount()];
+        Object[] valores = new Object[modelo.getColumnCount()];
 
         while (resultado.next()) {
             for (int i = 0; i < colunas.length; i++) {
                 colunas[i] = rsmd.getColumnName(i + 1);
                 valores[i] = resultado.getObject(colunas[i]);
             }
-            novos.addRow(valores);
+            modelo.addRow(valores);
         }
         query.close();
     }
@@ -1442,17 +1442,17 @@ public class DalsaTor {
      * Exibe uma imagem em um JButton.
      *
      * @param minhaimagem Um array de bytes representando a imagem a ser exibida.
-     * @param label O JButton onde a imagem será exibida.
+     * @param botao O JButton onde a imagem será exibida.
      *
      * @throws IOException Em caso de problema ao carregar ou exibir a imagem.
      */
-    public void exibirImagemLabel(byte[] minhaimagem, JButton label) throws IOException {
+    public void exibirImagemLabel(byte[] minhaimagem, JButton botao) throws IOException {
         if (minhaimagem != null) {
             // Cria um InputStream a partir do array de bytes
             InputStream input = new ByteArrayInputStream(minhaimagem);
             // Lê a imagem a partir do InputStream
             BufferedImage image = ImageIO.read(input);
-            label.setIcon(new ImageIcon(image));
+            botao.setIcon(new ImageIcon(image));
         }
     }
 
@@ -1488,13 +1488,13 @@ public class DalsaTor {
     /**
      * Abre um seletor de ficheiro para escolher uma imagem a partir do sistema de ficheiros e a atribui a um JButton.
      *
-     * @param label O JButton para exibir a imagem escolhida.
+     * @param botao O JButton para exibir a imagem escolhida.
      *
      * @return O caminho absoluto da imagem escolhida.
      *
      * @throws IOException Em caso de problema ao carregar ou exibir a imagem.
      */
-    public String escolherImagem(JButton label) throws IOException {
+    public String escolherImagem(JButton botao) throws IOException {
         JFileChooser fileChooser = new JFileChooser();
         String userHome = System.getProperty("user.home");
         File documentsFolder = new File(userHome + "/Documents");
@@ -1506,7 +1506,7 @@ public class DalsaTor {
         if (result == JFileChooser.APPROVE_OPTION) {
             File selectedFile = fileChooser.getSelectedFile();
             String imgPath = selectedFile.getAbsolutePath();
-            label.setIcon(new ImageIcon(setImagemDimensao(selectedFile.getAbsolutePath(), label.getWidth(), label.getHeight())));
+            botao.setIcon(new ImageIcon(setImagemDimensao(selectedFile.getAbsolutePath(), botao.getWidth(), botao.getHeight())));
             return imgPath;
         } else {
             JOptionPane.showMessageDialog(null, "Nenhuma Imagem Seleccionada");
@@ -1586,9 +1586,9 @@ public class DalsaTor {
      * @return A data no formato "yyyy-MM-dd".
      */
     public String converterData(JDateChooser jDateChooser) {
-        Date datas = jDateChooser.getDate();
+        Date data = jDateChooser.getDate();
         SimpleDateFormat formatoSaida = new SimpleDateFormat("yyyy-MM-dd");
-        return formatoSaida.format(datas);
+        return formatoSaida.format(data);
     }
 
     /**
@@ -1600,9 +1600,9 @@ public class DalsaTor {
      * @return A data formatada de acordo com o formato especificado.
      */
     public String converterData(JDateChooser jDateChooser, String formato) {
-        Date datas = jDateChooser.getDate();
+        Date data = jDateChooser.getDate();
         SimpleDateFormat formatoSaida = new SimpleDateFormat(formato);
-        return formatoSaida.format(datas);
+        return formatoSaida.format(data);
     }
 
     /**
@@ -1613,9 +1613,9 @@ public class DalsaTor {
      * @return A data no formato "yyyy-MM-dd".
      */
     public String converterData(JCalendar calendario) {
-        Date datas = calendario.getDate();
+        Date data = calendario.getDate();
         SimpleDateFormat formatoSaida = new SimpleDateFormat("yyyy-MM-dd");
-        return formatoSaida.format(datas);
+        return formatoSaida.format(data);
     }
 
     /**
@@ -1867,7 +1867,7 @@ public class DalsaTor {
         JasperReport report = JasperCompileManager.compileReport(in);
         JasperPrint jasperprint = JasperFillManager.fillReport(report, parametros, ligar());
         JasperViewer view = new JasperViewer(jasperprint, false);
-        view.setExtendedState(view.MAXIMIZED_BOTH);
+        view.setExtendedState(JasperViewer.MAXIMIZED_BOTH);
         if (!titulo.isBlank()) {
             view.setTitle(titulo);
         }
